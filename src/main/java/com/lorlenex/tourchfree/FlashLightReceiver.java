@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 
 /**
- * Toggles the torch on each broadcast and announces the new state on
+ * Tries to toggle the torch on each broadcast and announces the new state on
  * "com.lorlenex.torchlight" with boolean extra "Light".
  */
 public class FlashLightReceiver extends BroadcastReceiver {
@@ -37,6 +37,9 @@ public class FlashLightReceiver extends BroadcastReceiver {
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(p);
             }catch (Exception e){
+                if(camera != null) camera.release();
+                camera = null;
+                return;
             }
             light = true;
             Intent i = new Intent("com.lorlenex.torchlight")

@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
      */
     private static Camera camera = null;
     /**
-     * True while the torch is on; each tap on the layout flips it.
+     * True while the torch is on; each tap on the layout tries to flip it.
      */
     Boolean status = false;
     ImageView on;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
                             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(p);
                             camera.startPreview();
-                        } catch (Exception e) {}
+                        } catch (Exception e) {return;}
                         status = true;
                         on.setImageResource(R.drawable.on);
                         light.setImageResource(R.drawable.flash);

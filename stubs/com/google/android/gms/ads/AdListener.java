@@ -1,4 +1,4 @@
-// Stand-in for Google's ads SDK (served by no registry here).
+// Stand-in for Google's ads SDK.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

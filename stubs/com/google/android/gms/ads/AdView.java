@@ -1,4 +1,4 @@
-// Stand-in for Google's ads SDK (served by no registry here): shows a plain "Ad" banner.
+// Stand-in for Google's ads SDK.
 package com.google.android.gms.ads;
 
 import android.content.Context;

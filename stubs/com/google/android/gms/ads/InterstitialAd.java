@@ -1,4 +1,4 @@
-// Stand-in for Google's ads SDK (served by no registry here): loads on the main thread, shows a dialog.
+// Stand-in for Google's ads SDK.
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
