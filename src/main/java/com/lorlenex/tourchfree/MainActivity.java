@@ -37,13 +37,13 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
 
-        on = (ImageView) findViewById(R.id.on);
-        light = (ImageView) findViewById(R.id.light);
-        layout = (RelativeLayout) findViewById(R.id.lastrelative);
+        on = findViewById(R.id.on);
+        light = findViewById(R.id.light);
+        layout = findViewById(R.id.lastrelative);
         adRequest = new AdRequest.Builder()
                 .build();
         mInterstitialAd = new InterstitialAd(this);
-        adView =(AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.loadAd(adRequest);
         mInterstitialAd.loadAd(adRequest);
