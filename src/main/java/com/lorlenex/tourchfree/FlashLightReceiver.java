@@ -27,9 +27,8 @@ public class FlashLightReceiver extends BroadcastReceiver {
                 camera = null;
             }
             light = false;
-            Intent i = new Intent("com.lorlenex.torchlight")
-                    .putExtra("Light",false);
-            context.sendBroadcast(i);
+            context.sendBroadcast(new Intent("com.lorlenex.torchlight")
+                    .putExtra("Light",false));
         } else {
             try {
                 camera = Camera.open();
@@ -42,9 +41,8 @@ public class FlashLightReceiver extends BroadcastReceiver {
                 return;
             }
             light = true;
-            Intent i = new Intent("com.lorlenex.torchlight")
-                    .putExtra("Light",true);
-            context.sendBroadcast(i);
+            context.sendBroadcast(new Intent("com.lorlenex.torchlight")
+                    .putExtra("Light",true));
         }
 
 
